@@ -1,0 +1,6 @@
+package com.quanelin.fourthapp
+
+/**
+ * Stored value text plus the ReadableType name needed to rebuild it.
+ */
+data class PersistedResult(val base64Data: String, val type: String)
