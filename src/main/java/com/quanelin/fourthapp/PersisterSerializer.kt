@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReadableType
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.Locale
 
 /**
  * Converts bridge values to text for storage and back. The type passed to deserialize must be the
@@ -19,7 +20,7 @@ class PersisterSerializer {
     while (iterator.hasNextKey()) {
       val key = iterator.nextKey()
       when (readableMap.getType(key)) {
-        ReadableType.Null -> result.put(key, null)
+        ReadableType.Null -> result.put(key, JSONObject.NULL)
         ReadableType.Boolean -> result.put(key, readableMap.getBoolean(key))
         // Every number is stored as a double, so integers come back as doubles, e.g. 3 becomes
         // 3.0.
@@ -53,7 +54,7 @@ class PersisterSerializer {
     return when (data.type) {
       ReadableType.Null -> "null"
       ReadableType.Boolean -> if (data.asBoolean()) "true" else "false"
-      ReadableType.Number -> String.format("%.50f", data.asDouble())
+      ReadableType.Number -> String.format(Locale.ROOT, "%.50f", data.asDouble())
       // Strings are stored raw, without JSON quoting, and deserialize returns them unchanged.
       ReadableType.String -> data.asString()
       ReadableType.Map -> toJSONObject(data.asMap()!!).toString()

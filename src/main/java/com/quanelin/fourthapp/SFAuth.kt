@@ -3,12 +3,14 @@ package com.quanelin.fourthapp
 import android.util.Log
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.modules.network.ForwardingCookieHandler
 import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class SFAuth(context: ReactApplicationContext) {
+class SFAuth(context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
   /**
    * Redirects are not followed, so the frontdoor response status itself is checked. Cookies it
    * sets go to React Native's cookie handler.
@@ -18,6 +20,9 @@ class SFAuth(context: ReactApplicationContext) {
     .followSslRedirects(false)
     .cookieJar(JavaNetCookieJar(ForwardingCookieHandler(context))).build()
 
+  override fun getName() = "SFAuth"
+
+  @ReactMethod
   fun refreshCookies(baseUri: String, accessToken: String, promise: Promise) {
     try {
       // Only the listed base URI passes before the access token is put in a request.
@@ -39,7 +44,7 @@ class SFAuth(context: ReactApplicationContext) {
 
       // Only an exact 200 resolves, so a redirect status rejects.
       if (result) promise.resolve(null) else promise.reject(Error("SFAuth: Could not refresh cookies"))
-    } catch (e: Error) {
+    } catch (e: Exception) {
       Log.d("SFAuth error", e.toString())
       promise.reject(Error("SFAuth: Could not refresh cookies"))
     }
