@@ -43,10 +43,14 @@ class PersisterDb : SQLiteOpenHelper {
     val selectionArgs = arrayOf(key)
     val c = db.query("Persisted", projection, selection, selectionArgs, null, null, null)
     // A missing key yields null. Keys are unique, so at most one row matches.
-    if (c.count == 0) return null
+    if (c.count == 0) {
+      c.close()
+      return null
+    }
     c.moveToFirst()
     val data = c.getString(c.getColumnIndexOrThrow("data"))
     val type = c.getString(c.getColumnIndexOrThrow("type"))
+    c.close()
     return PersistedResult(data, type)
   }
 

@@ -40,7 +40,7 @@ class SFAuth(context: ReactApplicationContext) : ReactContextBaseJavaModule(cont
           ).build()
       )
         .execute()
-        .code == 200
+        .use { it.code } == 200
 
       // Only an exact 200 resolves, so a redirect status rejects.
       if (result) promise.resolve(null) else promise.reject(Error("SFAuth: Could not refresh cookies"))
