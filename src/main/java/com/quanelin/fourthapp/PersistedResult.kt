@@ -3,4 +3,4 @@ package com.quanelin.fourthapp
 /**
  * Stored value text plus the ReadableType name needed to rebuild it.
  */
-data class PersistedResult(val base64Data: String, val type: String)
+data class PersistedResult(val data: String, val type: String)

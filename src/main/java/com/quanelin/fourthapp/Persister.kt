@@ -23,7 +23,7 @@ class Persister(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
 
   @ReactMethod
   fun load(key: String, promise: Promise) {
-    promise.resolve(db.load(key)?.let { serializer.deserialize(it.base64Data, it.type) })
+    promise.resolve(db.load(key)?.let { serializer.deserialize(it.data, it.type) })
   }
 
   @ReactMethod
